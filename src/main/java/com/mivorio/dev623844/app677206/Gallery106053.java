@@ -50,7 +50,7 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 	 * These flags are static so the static nested ThumbnailHolder can read them when building
 	 * menus.
 	 */
-	private static boolean wallpaperEnabled = !BuildFlags.isRestricted();
+	private static boolean wallpaperEnabled = !BuildFlags.isWallpaperBlocked();
 	private static boolean shareEnabled = true;
 
 	private static ActivityState helper = new ActivityState();
@@ -159,7 +159,7 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 			this.recyclerView.setAdapter(adapter);
 		}
 
-		AdBanner.attachTo(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public final void refreshContentAd() {
 		super.refreshContentAd();
-		AdBanner.attachTo(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
 	@Override
@@ -635,7 +635,7 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 
 		public PhotoAdapter(Context context, int viewWidth, PhotoClickListener clickListener) {
 			this.inflater = LayoutInflater.from(context);
-			this.imageLoader = ImageLoader.getInstance(context);
+			this.imageLoader = ImageLoader.create(context);
 
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(photoArrayId);

@@ -78,9 +78,9 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
     private static MivorioActivity.ActivityState adController = new ActivityState();
 
     @Override
-    protected final boolean checkActivityState()
+    protected final boolean shouldShowInterstitial()
     {
-        return adController.check(this, "none");
+        return adController.shouldShowInterstitial(this, "none");
     }
 
     @Override
@@ -103,7 +103,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
      * @return String array containing the name of a class for each activity.
      */
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -162,7 +162,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
     public void onCreate(final Bundle savedInstanceState) {
         // call the base class to do the majority of the onCreate work
         super.onCreate(savedInstanceState);
-        setupActivity();
+        initLayout();
 
         // get the intent extras that were associated with it
         final Intent intent = getIntent();
@@ -235,8 +235,8 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
      * Reload the banner ad in the content ad layout.
      */
     @Override
-    public final void refreshAds(){
-        super.refreshAds();
+    public final void refreshContentAd(){
+        super.refreshContentAd();
         AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
@@ -366,7 +366,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
      * Update the caption state of the supplied page and the next page.
      */
     @Override
-    public final void a(final int index, float arg1) {
+    public final void onPageScrolled(final int index, float arg1, int arg2) {
         //update the caption state for the supplied fragment
         updateFragmentState(index, captionsVisible, false);
         // update the caption state for the next fragment (if it exists)
@@ -377,7 +377,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
      * Clear the pager's scroll listener and update the caption state of the supplied page.
      */
     @Override
-    public final void b(final int index) {
+    public final void onPageSelected(final int index) {
         // Only the current page is refreshed here. updateFragmentState ignores indexes outside the
         // adapter's range, which is also why index + 1 on the last page does nothing.
         pager.scrollListener = null;
@@ -386,7 +386,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(final int index) {
+    public final void onPageScrollStateChanged(final int index) {
         // no action is required here
     }
 
@@ -545,10 +545,10 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .d()
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -641,7 +641,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
             // Below Gingerbread the wallpaper is set from the asset stream, unless the
             // helper reports that the intent strategy can be used.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
-                    !WallpaperHelper.canUseIntent()) {
+                    !WallpaperHelper.isAttachDataSupported()) {
                 //Get current photo file path
                 final String currentPhotoPath = getPhotoPath(index);
                 if (currentPhotoPath != "") {
@@ -712,8 +712,8 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
                     } catch (final ActivityNotFoundException ex) {
                         // no activity handles the intent: use the helper's alternative if there is one,
                         // otherwise fall back on setting the wallpaper from the asset stream
-                        if (WallpaperHelper.hasAlternative()) {
-                            WallpaperHelper.startAlternative(this);
+                        if (WallpaperHelper.isFallbackAvailable()) {
+                            WallpaperHelper.launchFallback(this);
                         } else {
                             try {
                                 //Get current photo file path

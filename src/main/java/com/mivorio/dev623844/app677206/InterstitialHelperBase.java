@@ -22,7 +22,7 @@ public abstract class InterstitialHelperBase {
      * The audio item saved when the player was paused.
      */
     static AudioItem lastAudioItem = null;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioReceiver = null;
 
     public static class AudioServiceReceiver extends BroadcastReceiver {
