@@ -37,7 +37,7 @@ public class StartApp {
         final Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         final View screen = activity.getWindow().getDecorView();
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
-        Idle.until(() -> {
+        RobolectricSupport.idleUntil(() -> {
             for (int i = 0; i < grid.getChildCount(); i++) {
                 if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
                     return false;
