@@ -2,7 +2,6 @@ package com.mivorio.dev623844.app677206;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +17,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.android.internal.view.menu.MenuBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -199,9 +200,20 @@ public class ContentTest {
     }
 
     @Test
+    public void optionsMenuHoldsCaptionsWallpaperAndShareWithItsIcon() {
+        open(0);
+        final MenuBuilder menu = new MenuBuilder(content);
+        content.onCreateOptionsMenu(menu);
+        assertEquals(3, menu.size());
+        assertNotNull(menu.findItem(R.id.captions));
+        assertNotNull(menu.findItem(R.id.set_as_wallpaper));
+        assertEquals(content.getString(R.string.options_menu_share), menu.findItem(R.id.share).getTitle().toString());
+        assertNotNull(menu.findItem(R.id.share).getIcon());
+    }
+
+    @Test
     public void runsInThePinnedDetailTheme() {
         open(0);
         assertEquals(R.style.DetailOverrides_PinnedNoImage, content.getThemeResId());
-        assertFalse(content.getThemeResId() == R.style.DetailOverrides_UnpinnedNoImage);
     }
 }

@@ -84,6 +84,7 @@ public class SharedPartsTest {
     public void tearDown() throws Exception {
         MivorioActivity.interstitialHelper = null;
         InterstitialHelperBase.pendingAudioSave = false;
+        InterstitialHelperBase.lastAudioItem = null;
         RobolectricSupport.resetLibraries();
     }
 
@@ -171,6 +172,12 @@ public class SharedPartsTest {
         broadcasts.sendBroadcast(new Intent("").putExtra("", AudioPlayer.State.Paused.name()));
         RobolectricSupport.idleUntil(() -> !InterstitialHelperBase.pendingAudioSave);
         assertNull(InterstitialHelperBase.lastAudioItem);
+
+        final AudioItem saved = new AudioItem();
+        InterstitialHelperBase.lastAudioItem = saved;
+        broadcasts.sendBroadcast(new Intent("").putExtra("", AudioPlayer.State.Paused.name()));
+        RobolectricSupport.idleUntil(() -> true);
+        assertSame(saved, InterstitialHelperBase.lastAudioItem);
     }
 
     @Test
