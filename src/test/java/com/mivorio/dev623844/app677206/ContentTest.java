@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 /**
  * The detail screen, started as the gallery's tap starts it.
@@ -68,10 +69,6 @@ public class ContentTest {
 
     private int captionVisibility(int index) {
         return page(index).findViewById(R.id.caption_panel).getVisibility();
-    }
-
-    private byte[] asset(String name) throws Exception {
-        return RobolectricSupport.readAll(content.getAssets().open("Gallery106053/gallery_0/" + name));
     }
 
     private void waitForPhoto(int index) throws InterruptedException {
@@ -126,7 +123,7 @@ public class ContentTest {
         assertEquals("com.mivorio.dev623844.app677206.provider", stream.getAuthority());
         assertTrue(new File(content.getFilesDir(), stream.getLastPathSegment()).exists());
         assertTrue(stream.getLastPathSegment().matches("\\d+\\.jpg"));
-        assertArrayEquals(asset("photo_02.jpg"),
+        assertArrayEquals(RobolectricSupport.galleryAsset("photo_02.jpg"),
                 RobolectricSupport.readAll(content.getContentResolver().openInputStream(stream)));
     }
 
@@ -151,7 +148,7 @@ public class ContentTest {
         shadowOf(content).clickMenuItem(R.id.set_as_wallpaper);
         final File exported = new File(new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), "Supercar Wallpaper"), "wallpaper.jpg");
-        assertArrayEquals(asset("photo_04.jpg"), RobolectricSupport.readAll(new java.io.FileInputStream(exported)));
+        assertArrayEquals(RobolectricSupport.galleryAsset("photo_04.jpg"), RobolectricSupport.readAll(new FileInputStream(exported)));
         final Intent chooser = shadowOf(content).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         final Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -55,10 +55,6 @@ public class GalleryTest {
         RobolectricSupport.resetLibraries();
     }
 
-    private byte[] asset(String name) throws Exception {
-        return RobolectricSupport.readAll(gallery.getAssets().open("Gallery106053/gallery_0/" + name));
-    }
-
     private ImageView thumbnail(int position) {
         return (ImageView) grid.getChildAt(position).findViewById(R.id.thumbnail);
     }
@@ -83,7 +79,7 @@ public class GalleryTest {
         for (int i = 0; i < photos.length; i++) {
             assertEquals(106, thumbnail(i).getLayoutParams().width);
             assertEquals(106, thumbnail(i).getLayoutParams().height);
-            final byte[] bytes = asset(photos[i]);
+            final byte[] bytes = RobolectricSupport.galleryAsset(photos[i]);
             final int expected = BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(0, 0);
             assertEquals(expected, ((BitmapDrawable) thumbnail(i).getDrawable()).getBitmap().getPixel(0, 0));
             assertNull(thumbnail(i).getTag());
@@ -124,12 +120,12 @@ public class GalleryTest {
                 "Supercar Wallpaper");
 
         gallery.onContextItemSelected(RobolectricSupport.contextMenuItem(grid.getChildAt(0), 1));
-        assertArrayEquals(asset("photo_01.jpg"),
+        assertArrayEquals(RobolectricSupport.galleryAsset("photo_01.jpg"),
                 RobolectricSupport.readAll(new FileInputStream(new File(folder, "wallpaper.jpg"))));
         assertEquals(Uri.parse("content://media/external/images/media/1"), attachDataOfNextChooser().getData());
 
         gallery.onContextItemSelected(RobolectricSupport.contextMenuItem(grid.getChildAt(1), 1));
-        assertArrayEquals(asset("photo_02.jpg"),
+        assertArrayEquals(RobolectricSupport.galleryAsset("photo_02.jpg"),
                 RobolectricSupport.readAll(new FileInputStream(new File(folder, "wallpaper1.jpg"))));
         attachDataOfNextChooser();
     }
@@ -168,7 +164,7 @@ public class GalleryTest {
         final Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.mivorio.dev623844.app677206.provider.FileAssetProvider/Gallery106053/gallery_0/photo_02.jpg",
                 stream.toString());
-        assertArrayEquals(asset("photo_02.jpg"),
+        assertArrayEquals(RobolectricSupport.galleryAsset("photo_02.jpg"),
                 RobolectricSupport.readAll(gallery.getContentResolver().openInputStream(stream)));
     }
 

@@ -17,6 +17,7 @@ import android.view.View;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.bumptech.glide.Glide;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
@@ -77,6 +78,13 @@ final class RobolectricSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * The bytes of a photo that the app ships under Gallery106053/gallery_0/.
+     */
+    static byte[] galleryAsset(String name) throws IOException {
+        return readAll(RuntimeEnvironment.getApplication().getAssets().open("Gallery106053/gallery_0/" + name));
     }
 
     static byte[] readAll(InputStream in) throws IOException {
