@@ -350,6 +350,7 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 						wallpaperPending = true;
 						InputStream photoStream = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(photoStream);
+						photoStream.close();
 						getString(R.string.Gallery106053_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -392,6 +393,7 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 										wallpaperPending = true;
 										InputStream photoStream = getResources().getAssets().open(photoPath);
 										WallpaperManager.getInstance(this).setStream(photoStream);
+										photoStream.close();
 										getString(R.string.Gallery106053_activity_title);
 									} catch (IOException ex) {
 										wallpaperPending = false;
@@ -419,9 +421,13 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 		// inserts a row for the file, but only when the file exists; otherwise it returns null.
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 			return contentUri;
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, path);

@@ -269,11 +269,12 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
                     // named by the current time in milliseconds plus the asset's extension, e.g.
                     // "<millis>.jpg" for "a.jpg".
                     final InputStream localInput = getAssets().open(currentPhotoPath);
+                    FileOutputStream localOutput = null;
                     try {
                         // define a byte array to read in the file we're going to share
                         final byte[] buffer = new byte[1024];
                         // open a FileOutputStream to save the data to local file name
-                        final FileOutputStream localOutput = new FileOutputStream(localFileToShare);
+                        localOutput = new FileOutputStream(localFileToShare);
                         // loop until all bytes have been read into the buffer
                         int n;
                         // read returns -1 at end of stream, which ends the loop. Each pass moves
@@ -301,6 +302,12 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
                         return imageShareIntent;
                     } catch (Exception ignored) {
                         // the file could not be copied
+                    } finally {
+                        // close both streams on every path; a second close does nothing
+                        localInput.close();
+                        if (localOutput != null) {
+                            localOutput.close();
+                        }
                     }
                 } catch (final Exception ignored) {
                     // the file could not be copied
@@ -657,6 +664,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
                                 getResources().getAssets().open(currentPhotoPath);
                         // set wallpaper via input stream
                         WallpaperManager.getInstance(this).setStream(localInputStream);
+                        localInputStream.close();
                         getString(R.string.Gallery106053_activity_title);
                     } catch (final IOException e) {
                         // if this failed, then clear the pending flag
@@ -728,6 +736,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
                                                 getResources().getAssets().open(currentPhotoPath2);
                                         // set wallpaper via input stream
                                         WallpaperManager.getInstance(this).setStream(localInputStream);
+                                        localInputStream.close();
                                         getString(R.string.Gallery106053_activity_title);
                                     } catch (final IOException e) {
                                         // if this failed, then clear the pending flag
@@ -762,10 +771,14 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             // A match gives the table URI with the row id appended, e.g. id 42 gives
             // ".../images/media/42".
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // With no row yet, a file that exists is inserted with only its path set, and the new
             // row's URI is returned (insert itself may return null). A missing file gives null.
             if (image.exists()) {
