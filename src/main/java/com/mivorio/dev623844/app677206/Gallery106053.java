@@ -596,7 +596,7 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 	}
 
 	public final static class PhotoAdapter extends RecyclerView.Adapter {
-		private int columnCount;
+		private int columnWidth;
 		private ImageLoader imageLoader = null;
 		int photoArrayId = R.array.Gallery106053_photo_index_files;
 		Resources resources;
@@ -612,7 +612,7 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			final View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
-			ThumbnailHolder gvh = new ThumbnailHolder( v, columnCount, clickListener );
+			ThumbnailHolder gvh = new ThumbnailHolder( v, columnWidth, clickListener );
 			return gvh;
 		}
 
@@ -648,7 +648,7 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 
 			// The value passed in is the column width in pixels. ThumbnailHolder uses it as both
 			// width and height, making square cells.
-			columnCount = viewWidth;
+			columnWidth = viewWidth;
 			this.clickListener = clickListener;
 		}
 
@@ -656,7 +656,7 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 			ImageView thumbnail = null;
 			private PhotoClickListener listener;
 
-			public ThumbnailHolder(View v, int columnCount, PhotoClickListener clickListener) {
+			public ThumbnailHolder(View v, int columnWidth, PhotoClickListener clickListener) {
 				super(v);
 				listener = clickListener;
 				v.setOnClickListener(this);
@@ -665,7 +665,7 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 					v.setOnCreateContextMenuListener(this);
 				thumbnail = (ImageView)v.findViewById(R.id.thumbnail);
 				if ( thumbnail != null )
-					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnCount, columnCount));
+					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));
 			}
 
 			@Override

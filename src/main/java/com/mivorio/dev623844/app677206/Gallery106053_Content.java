@@ -156,7 +156,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
     private boolean wallpaperPending=false;
 
     // the image loader handed to each photo fragment
-    private ImageLoader photoSettings=null;
+    private ImageLoader imageLoader=null;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -179,7 +179,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
 
         // One loader is made per activity, before the adapter exists, and every page fragment
         // built in getItem receives it.
-        photoSettings=ImageLoader.create(this);
+        imageLoader=ImageLoader.create(this);
 
         // create an intent filter to listen for any wallpaper change activity that happens
         final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -258,9 +258,9 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
                 // Get file extension
                 final String fileExtension = currentPhotoPath.substring(currentPhotoPath.lastIndexOf("."));
                 // Create shared file name as current time + file extension
-                final String hereUsed = System.currentTimeMillis() + fileExtension;
+                final String sharedFileName = System.currentTimeMillis() + fileExtension;
                 // Create new file to copy the photo data to
-                final File localFileToShare = new File(getFilesDir(), hereUsed);
+                final File localFileToShare = new File(getFilesDir(), sharedFileName);
                 // Get an input stream from the photo in assets
                 try {
 
@@ -373,7 +373,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
      * Update the caption state of the supplied page and the next page.
      */
     @Override
-    public final void onPageScrolled(final int index, float arg1, int arg2) {
+    public final void onPageScrolled(final int index, float positionOffset, int positionOffsetPixels) {
         //update the caption state for the supplied fragment
         updateFragmentState(index, captionsVisible, false);
         // update the caption state for the next fragment (if it exists)
@@ -393,7 +393,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(final int index) {
+    public final void onPageScrollStateChanged(final int state) {
         // no action is required here
     }
 
@@ -1056,7 +1056,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
 
                     // build the photo viewer fragment for this position and set required arguments
                     fragment = PhotoViewerFragment.newInstance(photoFile,
-                            photoTitles[position], photoCaptions[position], captionsVisible, photoSettings);
+                            photoTitles[position], photoCaptions[position], captionsVisible, imageLoader);
                 }
             }
 
