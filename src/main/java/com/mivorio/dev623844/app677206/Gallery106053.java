@@ -118,7 +118,7 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 
 		initLayout();
 
-		this.recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		this.recyclerView = findViewById(R.id.recycler);
 		if (this.recyclerView != null) {
 
 			@SuppressWarnings("deprecation")
@@ -159,7 +159,7 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 			this.recyclerView.setAdapter(adapter);
 		}
 
-		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+		AdBanner.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public final void refreshContentAd() {
 		super.refreshContentAd();
-		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+		AdBanner.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
 	@Override
@@ -663,7 +663,7 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 				// The context menu is attached only when at least one of its actions is enabled.
 				if ( wallpaperEnabled || shareEnabled )
 					v.setOnCreateContextMenuListener(this);
-				thumbnail = (ImageView)v.findViewById(R.id.thumbnail);
+				thumbnail = v.findViewById(R.id.thumbnail);
 				if ( thumbnail != null )
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));
 			}

@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -189,9 +188,9 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
         // use the activity fragment manager to map views into the pagerAdapter
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        // The layout's pager view must be a PhotoViewPager or this cast throws. The margin set
+        // The layout's pager view must be a PhotoViewPager or this assignment throws. The margin set
         // below is 16 dip in pixels, e.g. 32 px at a display density of 2.0.
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // Set a spacing of 16dip between pages.
         pager.setPageMargin((int) TypedValue.applyDimension(
@@ -218,7 +217,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -237,7 +236,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void refreshContentAd(){
         super.refreshContentAd();
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     /**
