@@ -422,8 +422,7 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 			cursor.close();
-			Uri contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-			return contentUri;
+			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else {
 			if (cursor != null) {
 				cursor.close();
@@ -612,8 +611,7 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			final View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
-			ThumbnailHolder gvh = new ThumbnailHolder( v, columnWidth, clickListener );
-			return gvh;
+			return new ThumbnailHolder( v, columnWidth, clickListener );
 		}
 
 		@Override

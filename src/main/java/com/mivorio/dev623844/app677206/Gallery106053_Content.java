@@ -495,10 +495,8 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
                 break;
 
             case R.id.share:
-                // retrieve current index
-                final int currentIndex = pager.getCurrentItem();
                 // build the share options into an Intent
-                final Intent imageShareIntent = createShareChooser(currentIndex);
+                final Intent imageShareIntent = createShareChooser(index);
                 // and start it
                 if (imageShareIntent != null) {
                     startActivity(imageShareIntent);
@@ -723,16 +721,14 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
                             WallpaperHelper.launchFallback(this);
                         } else {
                             try {
-                                //Get current photo file path
-                                final String currentPhotoPath2 = getPhotoPath(index);
-                                if (currentPhotoPath2 != "") {
+                                if (currentPhotoPath != "") {
                                     try {
                                         // indicate that we intend to change the wallpaper state by setting this.
                                         wallpaperPending = true;
 
                                         // Get current photo asset as input stream
                                         final InputStream localInputStream =
-                                                getResources().getAssets().open(currentPhotoPath2);
+                                                getResources().getAssets().open(currentPhotoPath);
                                         // set wallpaper via input stream
                                         WallpaperManager.getInstance(this).setStream(localInputStream);
                                         localInputStream.close();
