@@ -339,7 +339,7 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 		if ( wallpaperEnabled ) {
 			// On API 9 and above the image always goes through the system "set as" chooser. Direct
 			// setStream is used only on older devices without attach-data support.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isAttachDataSupported()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isAttachDataSupported()) {
 				attachToPicker(position);
 			} else {
 				String photoPath = getPhotoPath(position);
@@ -470,7 +470,7 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 				File mediaFolder = null;
 				// getExternalStoragePublicDirectory exists only from API 8. Older builds assemble
 				// the same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					mediaFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Supercar Wallpaper");
 				} else {
 					mediaFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Supercar Wallpaper");
@@ -681,9 +681,9 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 				// Group ids 1 and 3 must match the cases in onContextItemSelected. The adapter
 				// position is passed as the item id.
 				if (wallpaperEnabled)
-					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				if (shareEnabled)
-					menu.add(3, position, 0, R.string.photo_context_menu_share);
+					menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
 			}
 		}
 	}

@@ -585,11 +585,11 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
         if (!(!canSetWallpaper)) {
             // All item ids are 0, so onContextItemSelected tells entries apart only by group: 1 is
             // wallpaper, 3 is share.
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         // if the share button is enabled, add the group/item to the context menu
         if (!(!shareEnabled)) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
 
     }
