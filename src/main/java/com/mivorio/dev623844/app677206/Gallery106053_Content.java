@@ -582,13 +582,13 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
         // configure header for this context menu
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         // if the app can set wallpaper, add the group/item to the context menu
-        if (!(!canSetWallpaper)) {
+        if (canSetWallpaper) {
             // All item ids are 0, so onContextItemSelected tells entries apart only by group: 1 is
             // wallpaper, 3 is share.
             menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         // if the share button is enabled, add the group/item to the context menu
-        if (!(!shareEnabled)) {
+        if (shareEnabled) {
             menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
 
@@ -608,7 +608,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
             switch (groupId) {
                 case 3:
                     // Handle Share option
-                    if (!(!shareEnabled)) {
+                    if (shareEnabled) {
                         // retrieve built out share intent for this object
                         final Intent imageShareIntent = createShareChooser(index);
                         // start the share intent
@@ -623,7 +623,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
 
                 case 1:
                     // Handle Wallpaper option
-                    if (!(!canSetWallpaper)) {
+                    if (canSetWallpaper) {
                         setAsWallpaper();
                     }
                     return true;
@@ -641,7 +641,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
      */
     private void applyWallpaper(final int index) {
         // make sure this object can set wallpapers...
-        if (!(!canSetWallpaper)) {
+        if (canSetWallpaper) {
             // Below Gingerbread the wallpaper is set from the asset stream, unless the
             // helper reports that the intent strategy can be used.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
@@ -683,14 +683,14 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
      */
     private void setWallpaperViaIntent(final int index) {
         // make sure this object can set wallpapers...
-        if (!(!canSetWallpaper)) {
+        if (canSetWallpaper) {
             //Get current photo file path
             final String currentPhotoPath = getPhotoPath(index);
             // URI of the exported photo file
             final Uri localFileNameUri;
             if (currentPhotoPath != "") {
                 // Export the image to the phones file system so that it can be passed on by URI.
-                localFileNameUri = exportPhotoFile(index, !(!canSetWallpaper));
+                localFileNameUri = exportPhotoFile(index, canSetWallpaper);
                 // look up (or insert) the MediaStore URI for the exported file
                 final File image = new File(localFileNameUri.getPath());
                 final Uri contentUri = getMediaStoreUri(this, image);
@@ -813,7 +813,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
                 final String assetFileName = photoURI.getLastPathSegment();
                 objectFileExt = assetFileName.substring(assetFileName.lastIndexOf("."));
 
-                // The only call passes !(!canSetWallpaper) from inside a canSetWallpaper check, so
+                // The only call passes canSetWallpaper from inside a canSetWallpaper check, so
                 // this is always true there. The name is then "wallpaper" plus the asset's
                 // extension.
                 if (isWallpaper) {
