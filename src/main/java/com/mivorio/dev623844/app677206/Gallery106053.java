@@ -351,7 +351,6 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 						InputStream photoStream = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(photoStream);
 						photoStream.close();
-						getString(R.string.Gallery106053_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -375,7 +374,6 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 					Intent wrapper = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					// The chooser is started in a new task.
 					wrapper.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getString(R.string.Gallery106053_activity_title);
 
 					try {
 						startActivity(wrapper);
@@ -394,7 +392,6 @@ public class Gallery106053 extends MivorioActivity implements PhotoClickListener
 										InputStream photoStream = getResources().getAssets().open(photoPath);
 										WallpaperManager.getInstance(this).setStream(photoStream);
 										photoStream.close();
-										getString(R.string.Gallery106053_activity_title);
 									} catch (IOException ex) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

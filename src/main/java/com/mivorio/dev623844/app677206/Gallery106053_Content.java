@@ -662,7 +662,6 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
                         // set wallpaper via input stream
                         WallpaperManager.getInstance(this).setStream(localInputStream);
                         localInputStream.close();
-                        getString(R.string.Gallery106053_activity_title);
                     } catch (final IOException e) {
                         // if this failed, then clear the pending flag
                         wallpaperPending = false;
@@ -707,7 +706,6 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
                             Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     final Intent chooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery106053_activity_title);
 
                     try {
                         // If no activity takes the chooser, the helper's alternative runs when it
@@ -732,7 +730,6 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
                                         // set wallpaper via input stream
                                         WallpaperManager.getInstance(this).setStream(localInputStream);
                                         localInputStream.close();
-                                        getString(R.string.Gallery106053_activity_title);
                                     } catch (final IOException e) {
                                         // if this failed, then clear the pending flag
                                         wallpaperPending = false;
