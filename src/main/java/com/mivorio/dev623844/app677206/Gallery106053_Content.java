@@ -422,10 +422,7 @@ public class Gallery106053_Content extends MivorioActivity implements ViewPager.
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
                 // show the share icon for this menu item
-                if (item != null){
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
